@@ -1,0 +1,44 @@
+import java.awt.Panel;
+
+class IntegerInputPaint extends java.awt.event.KeyAdapter
+{
+    //  integer value input validator
+    //  allows only DELETE, BACKSPACE, and '0'-'9
+    //  causes panel repaint after consumable input
+
+    Panel thePanel;
+
+    public IntegerInputPaint( Panel p )
+        {
+        super();
+        thePanel = p;
+        };
+
+    public void keyPressed( java.awt.event.KeyEvent evt )
+        {
+        char c;
+
+        switch ( evt.getKeyCode() )
+            {
+            case java.awt.event.KeyEvent.VK_CONTROL:
+            case java.awt.event.KeyEvent.VK_SHIFT:
+            case java.awt.event.KeyEvent.VK_UP:
+            case java.awt.event.KeyEvent.VK_DOWN:
+            case java.awt.event.KeyEvent.VK_LEFT:
+            case java.awt.event.KeyEvent.VK_RIGHT:
+            case java.awt.event.KeyEvent.VK_BACK_SPACE:  // ok
+            case java.awt.event.KeyEvent.VK_DELETE:       // ok
+                break;
+
+            default:
+                c = evt.getKeyChar();
+                if ( c < '0' || c > '9' || c == '\t' )
+                    evt.consume();
+                else
+                    thePanel.repaint();
+                break;
+            }
+        };
+
+
+};
