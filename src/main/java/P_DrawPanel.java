@@ -31,14 +31,15 @@ class P_DrawPanel extends java.awt.Panel
     //  upper-p point of the standard normal, by bisection on upper()
     double z( double p )
         {
-        double lo = -10.0, hi = 10.0;
+        double lo = -10.0, hi = 10.0, m = 0.0;
 
         for ( int i = 0; i < 60; i++ )
             {
-            if ( upper( ( lo + hi ) / 2.0 ) > p ) lo = ( lo + hi ) / 2.0;
-            else hi = ( lo + hi ) / 2.0;
+            m = ( lo + hi ) / 2.0;
+            if ( upper( m ) > p ) lo = m;
+            else hi = m;
             }
-        return ( lo + hi ) / 2.0;
+        return m;
         }
 
     //  height in pixels of a normal curve with mean m, scaled to peak at h
@@ -125,10 +126,10 @@ class P_DrawPanel extends java.awt.Panel
             ms.DrawString( g, s, px - ms.StringWidth( g, s ) / 2, base + 18 );
             }
         ms.DrawString( g, "&xbar;", 24 + w - ms.StringWidth( g, "&xbar;" ), base - 4 );
-        if ( Tail != 2 )
-            g.drawLine( 20 + (int) ( ( c1 - lo ) / ( hi - lo ) * w ), top - 5, 20 + (int) ( ( c1 - lo ) / ( hi - lo ) * w ), base );
-        if ( Tail != 1 )
-            g.drawLine( 20 + (int) ( ( c2 - lo ) / ( hi - lo ) * w ), top - 5, 20 + (int) ( ( c2 - lo ) / ( hi - lo ) * w ), base );
+        px = 20 + (int) ( ( c1 - lo ) / ( hi - lo ) * w );
+        if ( Tail != 2 ) g.drawLine( px, top - 5, px, base );
+        px = 20 + (int) ( ( c2 - lo ) / ( hi - lo ) * w );
+        if ( Tail != 1 ) g.drawLine( px, top - 5, px, base );
 
         //  the critical values, alpha, beta and the power
         ev.precision = 3;
