@@ -62,7 +62,7 @@ public class eval {
   final protected static int tERF = 24;
   final protected static int tERFC = 25;
 
-  final protected static int NDELIM = 24; // number of delimiters isdelim() checks
+  final protected static int NDELIM = 26; // number of delimiters isdelim() checks
   //
   final protected static int DELIMITER = 1;
   final protected static int NUMBER = 3;
@@ -107,6 +107,10 @@ public class eval {
         get_token();
 
         doubleResult = level1();
+        if (MytokenType != DELIMITER || delim_type != tEOL)
+          errorMsg = "Syntax error"; // tokens left after the expression
+        else if (Double.isNaN(doubleResult))
+          errorMsg = "Result is not a number";
 
         result = format(doubleResult);
       } else {
@@ -577,7 +581,7 @@ public class eval {
 
   // check for characters that cannot appear in an expression
   private boolean badChars(String s) {
-    String bad = "`~!@#$&_=bfhjkmuvwyz{}|';:?,<>";
+    String bad = "`~!@#$&_=bhjkmuvwyz{}|';:?,<>";
     for (int i = 0; i < bad.length(); i++)
       if (s.indexOf(bad.charAt(i)) >= 0)
         return true;
@@ -654,6 +658,8 @@ public class eval {
     double dd = d;
     double factor = 1.0;
 
+    if (Double.isInfinite(d))
+      return "Infinity";
     if (dd != 0.0) {
       while (dd >= 10) {
         e++;
@@ -697,6 +703,8 @@ public class eval {
     if (d > Long.MAX_VALUE) {
       return exp_format(d);
     }
+    if (Double.isNaN(d))
+      return "NaN";
 
     long l = (long) (Math.pow(10, precision) * d + .5);
     f += l;

@@ -238,7 +238,7 @@ public class myString{
 	
 	public int getHeight(Graphics g){
 		Font f;
-		if(name.length()<0){
+		if(name==null){
 			f=g.getFont();
 			name=f.getName();
 			size=f.getSize();

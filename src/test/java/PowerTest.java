@@ -233,9 +233,10 @@ public class PowerTest
         assertEquals( s.StringWidth( g, "H0" ), s.StringWidth( g, "H<sub>0</sub>" ) );
         assertEquals( s.StringWidth( g, "\u03BC" ), s.StringWidth( g, "&mu;" ) );
         assertEquals( s.StringWidth( g, "x" ), s.StringWidth( g, "&xbar;" ) );
+        assertTrue( new myString().getHeight( g ) > 0 );
         }
 
-    @Test
+    @Test( timeout = 10000 )
     public void evalComputesReportsErrorsFormatsAndFits()
         {
         eval e = new eval();
@@ -248,6 +249,19 @@ public class PowerTest
         assertEquals( "Error - Cannot divide by zero", e.errorMsg );
         e.eval( "(1+2" );
         assertEquals( "Error - Unbalanced parentheses", e.errorMsg );
+        e.eval( "erfc(1)" );
+        assertFalse( e.error );
+        assertEquals( 0.1573, e.doubleResult, 1e-4 );
+        for ( String x : new String[] { "2 3", "2^3^2" } )
+            {
+            e.eval( x );
+            assertEquals( "Error - Syntax error", e.errorMsg );
+            }
+        e.eval( "asin(2)" );
+        assertEquals( "Error - Result is not a number", e.errorMsg );
+        assertEquals( "NaN", e.result );
+        e.eval( "10^400" );
+        assertEquals( "Infinity", e.result );
         assertEquals( "-1.50", e.format( -1.5 ) );
         assertEquals( "1.23e+5", e.format( 123456.0 ) );
         assertEquals( "3.14", e.round2sigfig( "3.14159", 3 ) );
