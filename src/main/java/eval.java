@@ -76,8 +76,6 @@ public class eval {
 
   // *** BEGIN eval methods ***
   public void eval(String s) {
-    double r = 0;
-
     result = "";
     error = false;
     errorMsg = "";
@@ -198,11 +196,7 @@ public class eval {
 
   // ----- Lowest precedence -----
   private double level1() {
-    double r;
-
-    r = level2();
-
-    return r;
+    return level2();
   }
 
   // ----- Addition and Subtraction -----
@@ -215,7 +209,7 @@ public class eval {
       int op = delim_type;
       get_token();
       h = level3();
-      r = arith((int) op, r, h);
+      r = arith(op, r, h);
     }
     return r;
   }
@@ -230,7 +224,7 @@ public class eval {
       int op = delim_type;
       get_token();
       h = level4();
-      r = arith((int) op, r, h);
+      r = arith(op, r, h);
     }
     return r;
   }
@@ -244,12 +238,12 @@ public class eval {
     if (MytokenType == DELIMITER && delim_type == tPOW) {
       get_token();
       h = level5();
-      r = arith((int) tPOW, r, h);
+      r = arith(tPOW, r, h);
 
     } else if (MytokenType == DELIMITER && delim_type == tEE) {
       get_token();
       h = level5();
-      r = arith((int) tEE, r, h);
+      r = arith(tEE, r, h);
 
     }
     return r;
@@ -269,7 +263,7 @@ public class eval {
     r = level6();
 
     if (isun)
-      r = unary((int) op, r);
+      r = unary(op, r);
 
     return r;
   }
@@ -435,7 +429,7 @@ public class eval {
         errorMsg = "% must be applied to integers";
         return 0.0;
       }
-      r = (double) (t % s);
+      r = t % s;
       break;
     default:
       errorMsg = "Syntax error";
@@ -495,7 +489,7 @@ public class eval {
 
     gln = gammln(a);
     for (int n = 1; n <= ITMAX; n++) {
-      an = (double) n;
+      an = n;
       ana = an - a;
       a0 = (a1 + a0 * ana) * fac;
       b0 = (b1 + b0 * ana) * fac;
@@ -833,8 +827,7 @@ public class eval {
       }
 
       // cut the mantissa down to sf significant figures
-      int i = 0;
-      i = nn.length();
+      int i = nn.length();
       tmp = nn;
       while (i > 0 && sigfig(tmp) > sf) {
         tmp = nn.substring(0, i);
