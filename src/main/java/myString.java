@@ -40,7 +40,7 @@ public class myString{
 	int beginX;
 	int endX;
 	
-	public void myString(){
+	public myString(){
 	}
 	
 	public void DrawString(Graphics g, String theStr, int x, int y){
@@ -97,14 +97,14 @@ public class myString{
 		if(theStr.indexOf("&")>=0){
 			theStr=strstrSwap(theStr, "&xbar;",	""+(char)Xbar);
 			theStr=strstrSwap(theStr, "&xhat;",	""+(char)Xhat);
-			theStr=strstrSwap(theStr, "&deg;",	""+(char)'\u00B0');
-			theStr=strstrSwap(theStr, "&alpha;",""+(char)'\u03B1');
-			theStr=strstrSwap(theStr, "&beta;",	""+(char)'\u03B2');
-			theStr=strstrSwap(theStr, "&mu;",	""+(char)'\u03BC');
-			theStr=strstrSwap(theStr, "&rho;",	""+(char)'\u03C1');
-			theStr=strstrSwap(theStr, "&sigma;",""+(char)'\u03C3');
-			theStr=strstrSwap(theStr, "&harr;",	""+(char)'\u2194');	
-			theStr=strstrSwap(theStr, "&ne;",	""+(char)'\u2260');
+			theStr=strstrSwap(theStr, "&deg;",	""+'\u00B0');
+			theStr=strstrSwap(theStr, "&alpha;",""+'\u03B1');
+			theStr=strstrSwap(theStr, "&beta;",	""+'\u03B2');
+			theStr=strstrSwap(theStr, "&mu;",	""+'\u03BC');
+			theStr=strstrSwap(theStr, "&rho;",	""+'\u03C1');
+			theStr=strstrSwap(theStr, "&sigma;",""+'\u03C3');
+			theStr=strstrSwap(theStr, "&harr;",	""+'\u2194');	
+			theStr=strstrSwap(theStr, "&ne;",	""+'\u2260');
 		}
 
 		for(int i=0; i<theStr.length(); i++){
@@ -217,13 +217,11 @@ public class myString{
 					carray[0]=c;
 					g.drawChars(carray,0,1,x0,y0);
 				}
-				int l;
 				w=fm.stringWidth(s);
 				lastw=w;
 				widthstring=widthstring+w+1;
 				if((UNDERLINE||OVERLINE)&&(!WIDTHONLY)){
-					l=w;
-					endX=endX+l+1;
+					endX=endX+w+1;
 				}
 				x0=x0+w+1;
 				if(ITALICFONT) {
@@ -245,7 +243,6 @@ public class myString{
 			style = 0;  //plain
 		} else {
 			f=new Font(name, style, size);
-			g.getFontMetrics(f);
 		}
 		FontMetrics fm=g.getFontMetrics(f);
 		return (int)(leading*fm.getHeight());
