@@ -635,7 +635,9 @@ public class eval {
 
     String r;
 
-    if (fmt == 'f') {
+    if (Double.isNaN(x) || Double.isInfinite(x)) {
+      r = "" + x; // NaN or Infinity
+    } else if (fmt == 'f') {
       r = fixed_format(x);
     } else if (fmt == 'e' || fmt == 'E' || fmt == 'g' || fmt == 'G') {
       r = exp_format(x);
@@ -652,8 +654,6 @@ public class eval {
     double dd = d;
     double factor = 1.0;
 
-    if (Double.isInfinite(d))
-      return "Infinity";
     if (dd != 0.0) {
       while (dd >= 10) {
         e++;
@@ -697,8 +697,6 @@ public class eval {
     if (d > Long.MAX_VALUE) {
       return exp_format(d);
     }
-    if (Double.isNaN(d))
-      return "NaN";
 
     long l = (long) (Math.pow(10, precision) * d + .5);
     f += l;
